@@ -1,0 +1,25 @@
+// Stand-in for the Minecraft server's API: a block that a player breaks or places.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public abstract class BlockEvent extends Event {
+
+	private final Block block;
+	private final Player player;
+
+	protected BlockEvent(Block block, Player player) {
+		this.block = block;
+		this.player = player;
+	}
+
+	public Block getBlock() {
+		return block;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+}
