@@ -83,6 +83,7 @@ public class DataHolder {
 			// A missing file on first start lands here; records read before the error stay in the
 			// cache.
 			plugin.log.severe("Reading playerdata failed (First start?) " + e.getClass());
+		} finally {
 			try {
 				if (reader != null)
 					reader.close();

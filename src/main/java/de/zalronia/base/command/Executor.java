@@ -59,7 +59,7 @@ public abstract class Executor implements CommandExecutor {
 		
 		// missing permission
 		if (!sub.hasPermisson(sender)) {
-			sender.sendMessage(String.format("Missing permission: " + sub.getPermission(), ChatColor.RED));
+			sender.sendMessage(String.format("%sMissing permission: " + sub.getPermission(), ChatColor.RED));
 			return false;
 		}
 		
