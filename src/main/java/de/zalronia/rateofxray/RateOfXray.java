@@ -61,8 +61,7 @@ public class RateOfXray extends JavaPlugin implements Listener {
 		}
 
 		try {
-			Metrics metrics;
-			metrics = new Metrics(this);
+			Metrics metrics = new Metrics(this);
 			metrics.createGraph("Total Records").addPlotter(new Metrics.Plotter() {
 				public int getValue() {
 					return data.cache.size();
